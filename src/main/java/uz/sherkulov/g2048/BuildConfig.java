@@ -1,0 +1,5 @@
+package uz.sherkulov.g2048;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
