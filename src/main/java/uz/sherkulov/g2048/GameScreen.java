@@ -284,12 +284,13 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void hide() {
-		
+		batch.dispose();
 	}
 
 	@Override
 	public void pause() {
-		
+		// A paused app may be ended without dispose, so the board is stored here too.
+		Prefs.save_stol(stol.save());
 	}
 
 	@Override
@@ -299,7 +300,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void dispose() {
-		// The board is saved as a string only when the screen is disposed.
+		// The board is saved as a string when the screen is paused or disposed.
 		Prefs.save_stol(stol.save());
 	}
 	
@@ -307,7 +308,11 @@ public class GameScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 		// Arrow keys are ignored while tiles are still moving.
 		if (state == GAME && !stol.yurayapti) {
-			if (keycode == Keys.LEFT) {
+			// A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
+			if (stol.state != 0 && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN || keycode == Keys.UP)) {
+				state = stol.state == 2 ? GAME_OVER : GAME_WIN;
+				time = 0f;
+			} else if (keycode == Keys.LEFT) {
 				stol.yurgaz(Qaerga.CHAPGA);
 			} else if (keycode == Keys.RIGHT) {
 				stol.yurgaz(Qaerga.UNGGA);
@@ -386,7 +391,8 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		// In GAME state, touchUp does nothing; swipes are finished in touchDragged.
+		// In GAME state, touchUp only ends the press; swipes are finished in touchDragged.
+		urtaBosildi = false;
 		if (time < 0.5f || state == GAME) return false;
 		
 		if (state == GAME_RESTART) {
@@ -443,8 +449,8 @@ public class GameScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (state == GAME && urtaBosildi) {
-			// Win and loss are only noticed at the next drag on the board, not at the moment the
-			// board reaches them.
+			// Win and loss are only noticed at the next drag on the board or arrow, not at the
+			// moment the board reaches them.
 			if (stol.state == 2) {
 				state = GAME_OVER;
 				time = 0f;

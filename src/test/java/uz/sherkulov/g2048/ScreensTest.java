@@ -1,5 +1,6 @@
 package uz.sherkulov.g2048;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
 
 import uz.sherkulov.g2048.screen16ga10.GameScreen16ga10;
 import uz.sherkulov.g2048.screen16ga9.GameScreen16ga9;
@@ -19,6 +21,20 @@ import uz.sherkulov.g2048.screen4ga3.GameScreen4ga3;
 
 public class ScreensTest {
 
+	static final Class<?>[] SCREENS = {GameScreen4ga3.class, GameScreen3ga2.class, GameScreen16ga10.class,
+			GameScreen.class, GameScreen16ga9.class};
+
+	static InputAdapter screen(Class<?> cls, String stol_start) throws Exception {
+		Prefs.stol_start = stol_start;
+		return (InputAdapter) cls.getConstructor(Game.class).newInstance(new Game2048());
+	}
+
+	static Object field(InputAdapter screen, String name) throws Exception {
+		Field field = screen.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(screen);
+	}
+
 	@BeforeClass
 	public static void headless() {
 		PrefsTest.headless();
@@ -26,14 +42,9 @@ public class ScreensTest {
 
 	@Test
 	public void arrowsMoveInPlayAndEscapeOpensAndClosesTheExitDialog() throws Exception {
-		Class<?>[] screens = {GameScreen4ga3.class, GameScreen3ga2.class, GameScreen16ga10.class, GameScreen.class,
-				GameScreen16ga9.class};
-		for (Class<?> cls : screens) {
-			Prefs.stol_start = "yuttiNO;OCHKO0;KATAKX3:Y0:SON2;";
-			InputAdapter screen = (InputAdapter) cls.getConstructor(Game.class).newInstance(new Game2048());
-			Field field = cls.getDeclaredField("stol");
-			field.setAccessible(true);
-			Stol stol = (Stol) field.get(screen);
+		for (Class<?> cls : SCREENS) {
+			InputAdapter screen = screen(cls, "yuttiNO;OCHKO0;KATAKX3:Y0:SON2;");
+			Stol stol = (Stol) field(screen, "stol");
 
 			screen.keyUp(Keys.ESCAPE);
 			screen.keyDown(Keys.LEFT);
@@ -42,6 +53,36 @@ public class ScreensTest {
 			screen.keyUp(Keys.ESCAPE);
 			screen.keyDown(Keys.LEFT);
 			assertTrue(cls.getSimpleName(), stol.yurayapti);
+		}
+	}
+
+	@Test
+	public void anArrowOnAWonOrLostBoardOpensItsDialog() throws Exception {
+		StringBuilder full = new StringBuilder("yuttiNO;OCHKO0;");
+		for (int i = 0; i < 16; i++)
+			full.append("KATAKX" + i / 4 + ":Y" + i % 4 + ":SON" + ((i / 4 + i % 4) % 2 == 0 ? 2 : 4) + ";");
+		for (Class<?> cls : SCREENS) {
+			InputAdapter screen = screen(cls, "yuttiNO;OCHKO0;KATAKX0:Y0:SON1024;KATAKX1:Y0:SON1024;");
+			StolTest.move((Stol) field(screen, "stol"), Qaerga.CHAPGA);
+			screen.keyDown(Keys.UP);
+			assertEquals(cls.getSimpleName(), 4, field(screen, "state"));
+
+			screen = screen(cls, full.toString());
+			screen.keyDown(Keys.LEFT);
+			assertEquals(cls.getSimpleName(), 3, field(screen, "state"));
+		}
+	}
+
+	@Test
+	public void pauseSavesTheBoard() throws Exception {
+		for (Class<?> cls : SCREENS) {
+			InputAdapter screen = screen(cls, "yuttiNO;OCHKO0;KATAKX3:Y0:SON2;");
+			Stol stol = (Stol) field(screen, "stol");
+			screen.keyDown(Keys.LEFT);
+			stol.update(1f);
+			Prefs.pref.remove("stol_start");
+			((Screen) screen).pause();
+			assertEquals(cls.getSimpleName(), stol.save(), Prefs.pref.getString("stol_start"));
 		}
 	}
 }

@@ -262,10 +262,13 @@ public class GameScreen16ga10 extends InputAdapter implements Screen {
 
 	@Override
 	public void hide() {
+		batch.dispose();
 	}
 
 	@Override
 	public void pause() {
+		// A paused app may be ended without dispose, so the board is stored here too.
+		Prefs.save_stol(stol.save());
 	}
 
 	@Override
@@ -274,8 +277,8 @@ public class GameScreen16ga10 extends InputAdapter implements Screen {
 
 	@Override
 	public void dispose() {
-		// Board state is stored on dispose, so it can be restored through Prefs.stol_start on the
-		// next start.
+		// Board state is stored on pause and dispose, so it can be restored through
+		// Prefs.stol_start on the next start.
 		Prefs.save_stol(stol.save());
 	}
 
@@ -283,7 +286,12 @@ public class GameScreen16ga10 extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 		// Keys are ignored while tiles are still moving, so a new move cannot begin mid-animation.
 		if(state==GAME && stol.yurayapti==false){
-			if(keycode==Keys.LEFT)
+			// A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
+			if(stol.state!=0 && (keycode==Keys.LEFT || keycode==Keys.RIGHT || keycode==Keys.DOWN || keycode==Keys.UP)){
+				state=stol.state==2 ? GAME_OVER : GAME_WIN;
+				time=0;
+			}
+			else if(keycode==Keys.LEFT)
 				stol.yurgaz(Qaerga.CHAPGA);
 			else if(keycode==Keys.RIGHT)
 				stol.yurgaz(Qaerga.UNGGA);
@@ -373,6 +381,8 @@ public class GameScreen16ga10 extends InputAdapter implements Screen {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		// A release ends the press, so only a drag that starts on the board makes a move.
+		urtaBosildi=false;
 		// Ignores releases during the first half second after time was reset, so the finger that
 		// finished the last swipe cannot also tap a button on the dialog that just opened.
 		if(time < .5f)

@@ -207,10 +207,13 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	
 	@Override
 	public void hide() {
+		batch.dispose();
 	}
 
 	@Override
 	public void pause() {
+		// A paused app may be ended without dispose, so the board is stored here too.
+		Prefs.save_stol(stol.save());
 	}
 
 	@Override
@@ -219,7 +222,8 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 
 	@Override
 	public void dispose() {
-		// The board is saved on dispose, so it can be restored later from Prefs.stol_start.
+		// The board is saved on pause and dispose, so it can be restored later from
+		// Prefs.stol_start.
 		Prefs.save_stol(stol.save());
 	}
 	
@@ -228,7 +232,12 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 		// Arrow keys are ignored while tiles are still moving (stol.yurayapti) and whenever any
 		// dialog or the tutorial is showing.
 		if (state == 0 && !stol.yurayapti) {
-			if (keycode == Keys.LEFT) {
+			// A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
+			if (stol.state != 0 && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN || keycode == Keys.UP)) {
+				state = stol.state == 2 ? 3 : 4;
+				time = 0;
+			}
+			else if (keycode == Keys.LEFT) {
 				stol.yurgaz(Qaerga.CHAPGA);
 			}
 			else if (keycode == Keys.RIGHT) {
@@ -315,6 +324,8 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		// A release ends the press, so only a drag that starts on the board makes a move.
+		urtaBosildi = false;
 		// Until half a second has passed since time was last reset, releases are ignored. This
 		// also covers the first half second after the screen starts rendering, because time begins
 		// at 0.
@@ -373,7 +384,8 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		// Game over (stol.state 2) and win (stol.state 1) are only noticed here, during a drag
-		// that began on the board. Until the next such drag the screen stays in play state.
+		// that began on the board, and on an arrow in keyDown. Until then the screen stays in
+		// play state.
 		// Resetting time arms the 0.5 second guard in touchUp, so the lift of that same finger
 		// cannot hit a dialog button.
 		if (state == 0) {

@@ -207,12 +207,13 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
 
     @Override
     public void hide() {
-
+        batch.dispose();
     }
 
     @Override
     public void pause() {
-
+        // A paused app may be ended without dispose, so the board is stored here too.
+        Prefs.save_stol(stol.save());
     }
 
     @Override
@@ -222,7 +223,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
 
     @Override
     public void dispose() {
-        // The board is saved only here, so progress is kept only if dispose is called.
+        // The board is saved here and in pause.
         uz.sherkulov.g2048.Prefs.save_stol(stol.save());
     }
 
@@ -231,7 +232,12 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         // Arrow keys are ignored while tiles are still moving, so a new move never starts over an
         // unfinished one.
         if (state == 0 && !stol.yurayapti) {
-            if (keycode == Input.Keys.LEFT) {
+            // A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
+            if (stol.state != 0 && (keycode == Input.Keys.LEFT || keycode == Input.Keys.RIGHT
+                    || keycode == Input.Keys.DOWN || keycode == Input.Keys.UP)) {
+                state = stol.state == 2 ? 3 : 4;
+                time = 0;
+            } else if (keycode == Input.Keys.LEFT) {
                 stol.yurgaz(Qaerga.CHAPGA);
             } else if (keycode == Input.Keys.RIGHT) {
                 stol.yurgaz(Qaerga.UNGGA);
@@ -319,6 +325,8 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        // A release ends the press, so only a drag that starts on the board makes a move.
+        urtaBosildi = false;
         // Right after a dialog opens, a release within half a second is ignored so the finger
         // lifted from the swipe does not press a dialog button at once. Time only grows in render,
         // so this needs frames to be drawn between the two events.
@@ -377,9 +385,9 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         // A swipe is only taken after a press landed on the board; the flag is cleared once the
         // press has been used, so one drag gives at most one move or one dialog.
         if (state == 0 && urtaBosildi) {
-            // The game-over and win checks run on the next drag rather than when the board
-            // changes, so the dialog opens at the first touch after the deciding move; time is
-            // reset so the 0.5 second guard in touchUp covers the release of that same drag.
+            // The game-over and win checks run on the next drag (or arrow) rather than when the
+            // board changes, so the dialog opens at the first touch after the deciding move; time
+            // is reset so the 0.5 second guard in touchUp covers the release of that same drag.
             if (stol.state == 2) {
                 state = 3;
                 time = 0;

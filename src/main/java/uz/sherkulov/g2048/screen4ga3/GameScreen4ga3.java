@@ -249,12 +249,13 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
 
     @Override
     public void hide() {
-
+        batch.dispose();
     }
 
     @Override
     public void pause() {
-
+        // A paused app may be ended without dispose, so the board is stored here too.
+        Prefs.save_stol(stol.save());
     }
 
     @Override
@@ -264,7 +265,7 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
 
     @Override
     public void dispose() {
-        // The board is saved only here, when the screen is disposed.
+        // The board is saved here and in pause.
         Prefs.save_stol(stol.save());
     }
 
@@ -273,7 +274,12 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
         // Agar ekranda gameover yoki braxodka bosilsa
         if (state != 0 || stol.yurayapti)
             return false;
-        else if (keycode == Keys.LEFT) {
+        // A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
+        else if (stol.state != 0 && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN
+                || keycode == Keys.UP)) {
+            state = stol.state == 2 ? 3 : 4;
+            time = 0;
+        } else if (keycode == Keys.LEFT) {
             // Chapga
             stol.yurgaz(Qaerga.CHAPGA);
         } else if (keycode == Keys.RIGHT) {
@@ -367,9 +373,11 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        // A release ends the press, so only a drag that starts on the board makes a move.
+        urtaBosildi = false;
         // Ignores touch releases for half a second after time is reset. A dialog opened by a swipe
-        // sets time to 0, so the same finger lifting right after can't press a dialog button by
-        // accident. time is never reset on other screens, so there the guard only matters at
+        // or an arrow sets time to 0, so the same finger lifting right after can't press a dialog
+        // button by accident. time is never reset on other screens, so there the guard only matters at
         // startup.
         if (time < 0.5f)
             return false;
@@ -436,9 +444,9 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        // Win and game over are found only here, while the player drags on the board, and not in
-        // render. A finished Stol therefore shows its dialog on the next swipe attempt rather than
-        // on the frame it ends.
+        // Win and game over are found here, while the player drags on the board, and in keyDown,
+        // not in render. A finished Stol therefore shows its dialog on the next swipe or arrow
+        // rather than on the frame it ends.
         if (state == 0 && urtaBosildi) {
             // If gameover
             if (stol.state == 2) {
