@@ -58,16 +58,14 @@ public class ScreensTest {
 
 	@Test
 	public void anArrowOnAWonOrLostBoardOpensItsDialog() throws Exception {
-		StringBuilder full = new StringBuilder("yuttiNO;OCHKO0;");
-		for (int i = 0; i < 16; i++)
-			full.append("KATAKX" + i / 4 + ":Y" + i % 4 + ":SON" + ((i / 4 + i % 4) % 2 == 0 ? 2 : 4) + ";");
+		String full = StolTest.stol("NO", 0, StolTest.chessboard(2, 4)).save();
 		for (Class<?> cls : SCREENS) {
 			InputAdapter screen = screen(cls, "yuttiNO;OCHKO0;KATAKX0:Y0:SON1024;KATAKX1:Y0:SON1024;");
 			StolTest.move((Stol) field(screen, "stol"), Qaerga.CHAPGA);
 			screen.keyDown(Keys.UP);
 			assertEquals(cls.getSimpleName(), 4, field(screen, "state"));
 
-			screen = screen(cls, full.toString());
+			screen = screen(cls, full);
 			screen.keyDown(Keys.LEFT);
 			assertEquals(cls.getSimpleName(), 3, field(screen, "state"));
 		}
