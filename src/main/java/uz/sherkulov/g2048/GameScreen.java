@@ -327,8 +327,8 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		// Key 131 is handled the same as BACK.
-		if (keycode == Keys.BACK || keycode == 131) {
+		// Escape is handled the same as BACK.
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			if (state == GAME) {
 				state = GAME_EXIT;
 			} else if (state == GAME_RESTART || state == GAME_OVER || state == GAME_WIN || state == GAME_EXIT) {

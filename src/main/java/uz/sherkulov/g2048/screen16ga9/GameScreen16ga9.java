@@ -255,14 +255,14 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	
 	@Override
 	public boolean keyUp(int keycode) {
-		if (keycode == Keys.BACK || keycode == 131) {
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			if (state == 0) {
 				state = 5;
 			} else if (state == 2 || state == 3 || state == 4 || state == 5) {
 				state = 0;
 			} else if (state == 1) {
 				// In the tutorial, back steps back one page, and on the first page it returns to
-				// play. Keycode 131 is also accepted as a back key.
+				// play. Escape is also accepted as a back key.
 				if (tutorial_state > 0) {
 					tutorial_state--;
 				} else {
