@@ -308,9 +308,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 		// Arrow keys are ignored while tiles are still moving.
 		if (state == GAME && !stol.yurayapti) {
-			// A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
-			if (stol.state != 0 && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN || keycode == Keys.UP)) {
-				state = stol.state == 2 ? GAME_OVER : GAME_WIN;
+			// A lost or won board opens its dialog on an arrow, as a drag does.
+			if (stol.state != Stol.UYNAYAPTI && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN || keycode == Keys.UP)) {
+				state = stol.state == Stol.YUTQAZDI ? GAME_OVER : GAME_WIN;
 				time = 0f;
 			} else if (keycode == Keys.LEFT) {
 				stol.yurgaz(Qaerga.CHAPGA);
@@ -451,12 +451,12 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (state == GAME && urtaBosildi) {
 			// Win and loss are only noticed at the next drag on the board or arrow, not at the
 			// moment the board reaches them.
-			if (stol.state == 2) {
+			if (stol.state == Stol.YUTQAZDI) {
 				state = GAME_OVER;
 				time = 0f;
 				urtaBosildi = false;
 				return false;
-			} else if (stol.state == 1) {
+			} else if (stol.state == Stol.YUTTI) {
 				state = GAME_WIN;
 				time = 0f;
 				urtaBosildi = false;

@@ -344,7 +344,7 @@ public class Stol
 
 	private void ulishgaTekshir()
 	{
-		if (state != 0)
+		if (state != UYNAYAPTI)
 			return;
 
 		boolean yutqazdi = true;
@@ -419,10 +419,10 @@ public class Stol
 			{
 				// Progress runs from 0 toward just over 1 across the 0.2 s slide, for example 0.1
 				// s gives 0.5.
-				sonlar.get(i).update(yurishVaqti / 0.2f);
+				sonlar.get(i).update(yurishVaqti / UMUMIY_YURISH_VAQTI);
 			}
 
-			if (yurishVaqti > 0.2f)
+			if (yurishVaqti > UMUMIY_YURISH_VAQTI)
 			{
 				yurayapti = false;
 				yurishVaqti = 0;

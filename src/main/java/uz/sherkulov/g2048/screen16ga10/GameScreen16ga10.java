@@ -286,9 +286,9 @@ public class GameScreen16ga10 extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 		// Keys are ignored while tiles are still moving, so a new move cannot begin mid-animation.
 		if(state==GAME && stol.yurayapti==false){
-			// A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
-			if(stol.state!=0 && (keycode==Keys.LEFT || keycode==Keys.RIGHT || keycode==Keys.DOWN || keycode==Keys.UP)){
-				state=stol.state==2 ? GAME_OVER : GAME_WIN;
+			// A lost or won board opens its dialog on an arrow, as a drag does.
+			if(stol.state!=Stol.UYNAYAPTI && (keycode==Keys.LEFT || keycode==Keys.RIGHT || keycode==Keys.DOWN || keycode==Keys.UP)){
+				state=stol.state==Stol.YUTQAZDI ? GAME_OVER : GAME_WIN;
 				time=0;
 			}
 			else if(keycode==Keys.LEFT)
@@ -454,14 +454,14 @@ public class GameScreen16ga10 extends InputAdapter implements Screen {
 			// touchDown.
 			if(urtaBosildi){
 				// 2 - lost
-				if(stol.state==2){
+				if(stol.state==Stol.YUTQAZDI){
 					state=GAME_OVER;
 					time=0;
 					urtaBosildi=false;
 					
 				}
 				// 1 - won
-				else if(stol.state==1){
+				else if(stol.state==Stol.YUTTI){
 					state=GAME_WIN;
 					time=0;
 					urtaBosildi=false;

@@ -232,9 +232,9 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 		// Arrow keys are ignored while tiles are still moving (stol.yurayapti) and whenever any
 		// dialog or the tutorial is showing.
 		if (state == 0 && !stol.yurayapti) {
-			// A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
-			if (stol.state != 0 && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN || keycode == Keys.UP)) {
-				state = stol.state == 2 ? 3 : 4;
+			// A lost or won board opens its dialog on an arrow, as a drag does.
+			if (stol.state != Stol.UYNAYAPTI && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN || keycode == Keys.UP)) {
+				state = stol.state == Stol.YUTQAZDI ? 3 : 4;
 				time = 0;
 			}
 			else if (keycode == Keys.LEFT) {
@@ -392,12 +392,12 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 			if (!urtaBosildi) {
 				return false;
 			}
-			if (stol.state == 2) {
+			if (stol.state == Stol.YUTQAZDI) {
 				state = 3;
 				time = 0;
 				urtaBosildi = false;
 				return false;
-			} else if (stol.state == 1) {
+			} else if (stol.state == Stol.YUTTI) {
 				state = 4;
 				time = 0;
 				urtaBosildi = false;

@@ -232,10 +232,10 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         // Arrow keys are ignored while tiles are still moving, so a new move never starts over an
         // unfinished one.
         if (state == 0 && !stol.yurayapti) {
-            // A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
-            if (stol.state != 0 && (keycode == Input.Keys.LEFT || keycode == Input.Keys.RIGHT
+            // A lost or won board opens its dialog on an arrow, as a drag does.
+            if (stol.state != Stol.UYNAYAPTI && (keycode == Input.Keys.LEFT || keycode == Input.Keys.RIGHT
                     || keycode == Input.Keys.DOWN || keycode == Input.Keys.UP)) {
-                state = stol.state == 2 ? 3 : 4;
+                state = stol.state == Stol.YUTQAZDI ? 3 : 4;
                 time = 0;
             } else if (keycode == Input.Keys.LEFT) {
                 stol.yurgaz(Qaerga.CHAPGA);
@@ -388,11 +388,11 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
             // The game-over and win checks run on the next drag (or arrow) rather than when the
             // board changes, so the dialog opens at the first touch after the deciding move; time
             // is reset so the 0.5 second guard in touchUp covers the release of that same drag.
-            if (stol.state == 2) {
+            if (stol.state == Stol.YUTQAZDI) {
                 state = 3;
                 time = 0;
                 urtaBosildi = false;
-            } else if (stol.state == 1) {
+            } else if (stol.state == Stol.YUTTI) {
                 state = 4;
                 time = 0;
                 urtaBosildi = false;

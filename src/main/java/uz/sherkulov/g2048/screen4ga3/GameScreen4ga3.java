@@ -274,10 +274,10 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
         // Agar ekranda gameover yoki braxodka bosilsa
         if (state != 0 || stol.yurayapti)
             return false;
-        // A lost (2) or won (1) board opens its dialog on an arrow, as a drag does.
-        else if (stol.state != 0 && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN
+        // A lost or won board opens its dialog on an arrow, as a drag does.
+        else if (stol.state != Stol.UYNAYAPTI && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN
                 || keycode == Keys.UP)) {
-            state = stol.state == 2 ? 3 : 4;
+            state = stol.state == Stol.YUTQAZDI ? 3 : 4;
             time = 0;
         } else if (keycode == Keys.LEFT) {
             // Chapga
@@ -449,13 +449,13 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
         // rather than on the frame it ends.
         if (state == 0 && urtaBosildi) {
             // If gameover
-            if (stol.state == 2) {
+            if (stol.state == Stol.YUTQAZDI) {
                 state = 3;
                 time = 0;
                 urtaBosildi = false;
             }
             // IF WON
-            else if (stol.state == 1) {
+            else if (stol.state == Stol.YUTTI) {
                 state = 4;
                 time = 0;
                 urtaBosildi = false;
