@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 
+import static uz.sherkulov.g2048.GameScreen.*;
+
 import uz.sherkulov.g2048.Assets;
 import uz.sherkulov.g2048.Prefs;
 import uz.sherkulov.g2048.Qaerga;
@@ -38,7 +40,7 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	
 	public GameScreen16ga9(Game game) {
 		this.game = game;
-		state = 0;
+		state = GAME;
 		rect_restart = new Rectangle(20, 593, 140, 60);
 		rect_info = new Rectangle(415, 587, 50, 50);
 		stol = new Stol(Prefs.stol_start);
@@ -55,9 +57,9 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	public void render(float delta) {
 		Gdx.gl.glClearColor(254f/255f, 247f/255f, 239f/255f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		if (state == 0 || state == 3 || state == 2 || state == 4 || state == 5) {
+		if (state == GAME || state == GAME_OVER || state == GAME_RESTART || state == GAME_WIN || state == GAME_EXIT) {
 			renderGame(delta);
-		} else if (state == 1) {
+		} else if (state == TUTORIAL) {
 			renderInfo();
 		}
 		time += delta;
@@ -103,7 +105,7 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 		// only when it ends.
 		Prefs.setRecord(stol.ochko);
 		
-		if (state == 2) {
+		if (state == GAME_RESTART) {
 			batch.setProjectionMatrix(camera.combined);
 			batch.begin();
 			// Dialog rectangles match the hit boxes built in the constructor. If a button is moved
@@ -113,7 +115,7 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 			batch.draw(Assets.restart_ha, 120, 310, 54, 33);
 			batch.draw(Assets.restart_yuq, 270, 301, 90, 42);
 			batch.end();
-		} else if (state == 3) {
+		} else if (state == GAME_OVER) {
 			batch.setProjectionMatrix(camera.combined);
 			batch.begin();
 			batch.draw(Assets.dialog, 24, 155, 432, 432);
@@ -126,7 +128,7 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 			Assets.dialod_gameover_ochko.draw(batch, "" + stol.ochko, 240 + bound.width / 2 - bound2.width / 2, 364);
 			batch.draw(Assets.gameover_tryagain, 139, 276, 200, 34);
 			batch.end();
-		} else if (state == 4) {
+		} else if (state == GAME_WIN) {
 			batch.setProjectionMatrix(camera.combined);
 			batch.begin();
 			batch.draw(Assets.dialog, 24, 155, 432, 432);
@@ -138,7 +140,7 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 			batch.draw(Assets.game_win_dav, 80, 230, 119.7f, 60.9f);
 			batch.draw(Assets.game_win_bosh, 260, 230, 153.3f, 60.9f);
 			batch.end();
-		} else if (state == 5) {
+		} else if (state == GAME_EXIT) {
 			batch.setProjectionMatrix(camera.combined);
 			batch.begin();
 			batch.draw(Assets.dialog, 24, 155, 432, 432);
@@ -231,10 +233,10 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 		// Arrow keys are ignored while tiles are still moving (stol.yurayapti) and whenever any
 		// dialog or the tutorial is showing.
-		if (state == 0 && !stol.yurayapti) {
+		if (state == GAME && !stol.yurayapti) {
 			// A lost or won board opens its dialog on an arrow, as a drag does.
 			if (stol.state != Stol.UYNAYAPTI && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN || keycode == Keys.UP)) {
-				state = stol.state == Stol.YUTQAZDI ? 3 : 4;
+				state = stol.state == Stol.YUTQAZDI ? GAME_OVER : GAME_WIN;
 				time = 0;
 			}
 			else if (keycode == Keys.LEFT) {
@@ -256,17 +258,17 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	@Override
 	public boolean keyUp(int keycode) {
 		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
-			if (state == 0) {
-				state = 5;
-			} else if (state == 2 || state == 3 || state == 4 || state == 5) {
-				state = 0;
-			} else if (state == 1) {
+			if (state == GAME) {
+				state = GAME_EXIT;
+			} else if (state == GAME_RESTART || state == GAME_OVER || state == GAME_WIN || state == GAME_EXIT) {
+				state = GAME;
+			} else if (state == TUTORIAL) {
 				// In the tutorial, back steps back one page, and on the first page it returns to
 				// play. Escape is also accepted as a back key.
 				if (tutorial_state > 0) {
 					tutorial_state--;
 				} else {
-					state = 0;
+					state = GAME;
 				}
 			}
 		}
@@ -275,13 +277,13 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 	
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		if (state == 0) {
+		if (state == GAME) {
 			touchPos.set(screenX, screenY, 0);
 			camera.unproject(touchPos);
 			if (rect_restart.contains(touchPos.x, touchPos.y)) {
-				state = 2;
+				state = GAME_RESTART;
 			} else if (rect_info.contains(touchPos.x, touchPos.y)) {
-				state = 1;
+				state = TUTORIAL;
 			} else {
 				touchPos.set(screenX, screenY, 0);
 				gameCam.unproject(touchPos);
@@ -293,26 +295,26 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 					y = touchPos.y;
 				}
 			}
-		} else if (state == 2 || state == 3 || state == 4 || state == 5) {
+		} else if (state == GAME_RESTART || state == GAME_OVER || state == GAME_WIN || state == GAME_EXIT) {
 			touchPos.set(screenX, screenY, 0);
 			gameCam.unproject(touchPos);
 			// A touch outside the board area closes any dialog without choosing. Dialog buttons
 			// are acted on in touchUp, and only when the touch falls within the board.
 			if (!rect.contains(touchPos.x, touchPos.y)) {
-				state = 0;
+				state = GAME;
 			}
-		} else if (state == 1) {
+		} else if (state == TUTORIAL) {
 			touchPos.set(screenX, screenY, 0);
 			camera.unproject(touchPos);
 			if (rect_orqaga.contains(touchPos.x, touchPos.y)) {
-				state = 0;
+				state = GAME;
 			} else {
 				// On the last tutorial page, a tap anywhere except "orqaga" goes back to play and
 				// rewinds to the first page. For example, with 3 pages the switch happens when
 				// tutorial_state is greater than 1.
 				if (tutorial_state > Assets.infolar.size - 2) {
 					tutorial_state = 0;
-					state = 0;
+					state = GAME;
 				}
 				else {
 					tutorial_state++;
@@ -332,41 +334,41 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 		if (time < 0.5f) {
 			return false;
 		}
-		if (state == 2) {
+		if (state == GAME_RESTART) {
 			touchPos.set(screenX, screenY, 0);
 			camera.unproject(touchPos);
 			if (rect_restart_ha.contains(touchPos.x, touchPos.y)) {
 				Prefs.setRecord(stol.ochko);
 				stol = new Stol("");
-				state = 0;
+				state = GAME;
 			} else if (rect_restart_yuq.contains(touchPos.x, touchPos.y)) {
-				state = 0;
+				state = GAME;
 			}
 			return false;
-		} else if (state == 3) {
+		} else if (state == GAME_OVER) {
 			touchPos.set(screenX, screenY, 0);
 			camera.unproject(touchPos);
 			if (rect_boshqatdan.contains(touchPos.x, touchPos.y)) {
 				Prefs.setRecord(stol.ochko);
 				stol = new Stol("");
-				state = 0;
+				state = GAME;
 			}
 			return false;
-		} else if (state == 4) {
+		} else if (state == GAME_WIN) {
 			touchPos.set(screenX, screenY, 0);
 			camera.unproject(touchPos);
 			if (rect_win_dav.contains(touchPos.x, touchPos.y)) {
 				// stol.davomEttir() is called so play continues past 2048 on the same board
 				// instead of starting a new one.
 				stol.davomEttir();
-				state = 0;
+				state = GAME;
 			} else if (rect_win_bosh.contains(touchPos.x, touchPos.y)) {
 				Prefs.setRecord(stol.ochko);
 				stol = new Stol("");
-				state = 0;
+				state = GAME;
 			}
 			return false;
-		} else if (state == 5) {
+		} else if (state == GAME_EXIT) {
 			touchPos.set(screenX, screenY, 0);
 			camera.unproject(touchPos);
 			if (rect_restart_ha.contains(touchPos.x, touchPos.y)) {
@@ -374,7 +376,7 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 				// Before exiting, the record is written once more.
 				Gdx.app.exit();
 			} else if (rect_restart_yuq.contains(touchPos.x, touchPos.y)) {
-				state = 0;
+				state = GAME;
 			}
 			return false;
 		}
@@ -388,17 +390,17 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 		// play state.
 		// Resetting time arms the 0.5 second guard in touchUp, so the lift of that same finger
 		// cannot hit a dialog button.
-		if (state == 0) {
+		if (state == GAME) {
 			if (!urtaBosildi) {
 				return false;
 			}
 			if (stol.state == Stol.YUTQAZDI) {
-				state = 3;
+				state = GAME_OVER;
 				time = 0;
 				urtaBosildi = false;
 				return false;
 			} else if (stol.state == Stol.YUTTI) {
-				state = 4;
+				state = GAME_WIN;
 				time = 0;
 				urtaBosildi = false;
 				return false;

@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 
+import static uz.sherkulov.g2048.GameScreen.*;
+
 import uz.sherkulov.g2048.Assets;
 import uz.sherkulov.g2048.Prefs;
 import uz.sherkulov.g2048.Qaerga;
@@ -33,7 +35,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
 
     public GameScreen3ga2(Game game) {
         this.game = game;
-        state = 0;
+        state = GAME;
         rect_restart = new Rectangle(27, 581, 140, 55);
         rect_info = new Rectangle(461, 578, 50, 50);
         stol = new Stol(uz.sherkulov.g2048.Prefs.stol_start);
@@ -52,9 +54,9 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         Gdx.gl.glClearColor(0.99607843f, 0.96862745f, 0.9372549f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // In every state except the tutorial the board is drawn, with any dialog on top of it.
-        if (state == 0 || state == 3 || state == 2 || state == 4 || state == 5) {
+        if (state == GAME || state == GAME_OVER || state == GAME_RESTART || state == GAME_WIN || state == GAME_EXIT) {
             renderGame(delta);
-        } else if (state == 1) {
+        } else if (state == TUTORIAL) {
             renderInfo();
         }
         time += delta;
@@ -98,7 +100,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         // REKORD bar while playing.
         Prefs.setRecord(stol.ochko);
 
-        if (state == 2) {
+        if (state == GAME_RESTART) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 32, 107, 470, 470);
@@ -106,7 +108,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
             batch.draw(Assets.restart_ha, 147, 285, 54, 33);
             batch.draw(Assets.restart_yuq, 297, 276, 90, 42);
             batch.end();
-        } else if (state == 3) {
+        } else if (state == GAME_OVER) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 32, 107, 470, 470);
@@ -119,7 +121,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
             Assets.dialod_gameover_ochko.draw(batch, stol.ochko + "", 267 + bound.width / 2 - bound2.width / 2, 339);
             batch.draw(Assets.gameover_tryagain, 166, 251, 200, 34);
             batch.end();
-        } else if (state == 4) {
+        } else if (state == GAME_WIN) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 32, 107, 470, 470);
@@ -131,7 +133,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
             batch.draw(Assets.game_win_dav, 80, 210, 119.7f, 60.9f);
             batch.draw(Assets.game_win_bosh, 300, 210, 153.3f, 60.9f);
             batch.end();
-        } else if (state == 5) {
+        } else if (state == GAME_EXIT) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 32, 107, 470, 470);
@@ -231,11 +233,11 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
     public boolean keyDown(int keycode) {
         // Arrow keys are ignored while tiles are still moving, so a new move never starts over an
         // unfinished one.
-        if (state == 0 && !stol.yurayapti) {
+        if (state == GAME && !stol.yurayapti) {
             // A lost or won board opens its dialog on an arrow, as a drag does.
             if (stol.state != Stol.UYNAYAPTI && (keycode == Input.Keys.LEFT || keycode == Input.Keys.RIGHT
                     || keycode == Input.Keys.DOWN || keycode == Input.Keys.UP)) {
-                state = stol.state == Stol.YUTQAZDI ? 3 : 4;
+                state = stol.state == Stol.YUTQAZDI ? GAME_OVER : GAME_WIN;
                 time = 0;
             } else if (keycode == Input.Keys.LEFT) {
                 stol.yurgaz(Qaerga.CHAPGA);
@@ -256,15 +258,15 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         // Back and Escape move one level back: from play to the exit dialog, from any dialog to
         // play, and in the tutorial back one page before leaving it.
         if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
-            if (state == 0) {
-                state = 5;
-            } else if (state == 2 || state == 3 || state == 4 || state == 5) {
-                state = 0;
-            } else if (state == 1) {
+            if (state == GAME) {
+                state = GAME_EXIT;
+            } else if (state == GAME_RESTART || state == GAME_OVER || state == GAME_WIN || state == GAME_EXIT) {
+                state = GAME;
+            } else if (state == TUTORIAL) {
                 if (tutorial_state > 0) {
                     tutorial_state--;
                 } else {
-                    state = 0;
+                    state = GAME;
                 }
             }
         }
@@ -274,15 +276,15 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (state == 0) {
+        if (state == GAME) {
             touchPos.set(screenX, screenY, 0);
             // Header buttons use the 534 by 800 camera, so the same touch must be mapped through
             // camera before checking rect_restart and rect_info.
             camera.unproject(touchPos);
             if (rect_restart.contains(touchPos.x, touchPos.y)) {
-                state = 2;
+                state = GAME_RESTART;
             } else if (rect_info.contains(touchPos.x, touchPos.y)) {
-                state = 1;
+                state = TUTORIAL;
             } else {
                 // The point is unprojected a second time through gameCam because the board is
                 // drawn in its own units, about 4.1 by 4.1, not in the 534 by 800 screen units
@@ -295,25 +297,25 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
                     y = touchPos.y;
                 }
             }
-        } else if (state == 2 || state == 3 || state == 4 || state == 5) {
+        } else if (state == GAME_RESTART || state == GAME_OVER || state == GAME_WIN || state == GAME_EXIT) {
             touchPos.set(screenX, screenY, 0);
             gameCam.unproject(touchPos);
             // Dialogs close when the touch falls outside the board rectangle in board units;
             // buttons inside it are handled on touch up instead.
             if (!rect.contains(touchPos.x, touchPos.y)) {
-                state = 0;
+                state = GAME;
             }
-        } else if (state == 1) {
+        } else if (state == TUTORIAL) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_orqaga.contains(touchPos.x, touchPos.y)) {
-                state = 0;
+                state = GAME;
             } else {
                 // The last tutorial page is at index infolar.size - 1; tapping there resets to
                 // page 0 and leaves the tutorial, any other tap advances one page.
                 if (tutorial_state > Assets.infolar.size - 2) {
                     tutorial_state = 0;
-                    state = 0;
+                    state = GAME;
                 } else {
                     tutorial_state++;
                 }
@@ -330,10 +332,10 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         // Right after a dialog opens, a release within half a second is ignored so the finger
         // lifted from the swipe does not press a dialog button at once. Time only grows in render,
         // so this needs frames to be drawn between the two events.
-        if (time < 0.5f && state != 0) {
+        if (time < 0.5f && state != GAME) {
             return false;
         }
-        if (state == 2) {
+        if (state == GAME_RESTART) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_restart_ha.contains(touchPos.x, touchPos.y)) {
@@ -341,32 +343,32 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
                 // An empty string starts a fresh board, unlike the constructor, which loads the
                 // saved board from Prefs.stol_start.
                 stol = new Stol("");
-                state = 0;
+                state = GAME;
             } else if (rect_restart_yuq.contains(touchPos.x, touchPos.y)) {
-                state = 0;
+                state = GAME;
             }
-        } else if (state == 3) {
+        } else if (state == GAME_OVER) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_boshqatdan.contains(touchPos.x, touchPos.y)) {
                 Prefs.setRecord(stol.ochko);
                 stol = new Stol("");
-                state = 0;
+                state = GAME;
             }
-        } else if (state == 4) {
+        } else if (state == GAME_WIN) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_win_dav.contains(touchPos.x, touchPos.y)) {
                 // Continuing keeps the current board so play can go beyond 2048; the other button
                 // starts a new one.
                 stol.davomEttir();
-                state = 0;
+                state = GAME;
             } else if (rect_win_bosh.contains(touchPos.x, touchPos.y)) {
                 Prefs.setRecord(stol.ochko);
                 stol = new Stol("");
-                state = 0;
+                state = GAME;
             }
-        } else if (state == 5) {
+        } else if (state == GAME_EXIT) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_restart_ha.contains(touchPos.x, touchPos.y)) {
@@ -374,7 +376,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
                 // The record is stored before exiting since render's call will not run again.
                 Gdx.app.exit();
             } else if (rect_restart_yuq.contains(touchPos.x, touchPos.y)) {
-                state = 0;
+                state = GAME;
             }
         }
         return false;
@@ -384,16 +386,16 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         // A swipe is only taken after a press landed on the board; the flag is cleared once the
         // press has been used, so one drag gives at most one move or one dialog.
-        if (state == 0 && urtaBosildi) {
+        if (state == GAME && urtaBosildi) {
             // The game-over and win checks run on the next drag (or arrow) rather than when the
             // board changes, so the dialog opens at the first touch after the deciding move; time
             // is reset so the 0.5 second guard in touchUp covers the release of that same drag.
             if (stol.state == Stol.YUTQAZDI) {
-                state = 3;
+                state = GAME_OVER;
                 time = 0;
                 urtaBosildi = false;
             } else if (stol.state == Stol.YUTTI) {
-                state = 4;
+                state = GAME_WIN;
                 time = 0;
                 urtaBosildi = false;
             } else {

@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 
+import static uz.sherkulov.g2048.GameScreen.*;
+
 import uz.sherkulov.g2048.Assets;
 import uz.sherkulov.g2048.Prefs;
 import uz.sherkulov.g2048.Qaerga;
@@ -63,7 +65,7 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
 
     public GameScreen4ga3(Game game) {
         this.game = game;
-        state = 0;
+        state = GAME;
         rect_restart = new Rectangle(40, 610, 130, 50);
         rect_info = new Rectangle(509, 606, 50, 50);
         stol = new Stol(Prefs.stol_start);
@@ -80,9 +82,9 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
     public void render(float delta) {
         Gdx.gl.glClearColor(254 / 255.0f, 247 / 255.0f, 239 / 255.0f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        if (state == 0 || state == 3 || state == 2 || state == 4 || state == 5)
+        if (state == GAME || state == GAME_OVER || state == GAME_RESTART || state == GAME_WIN || state == GAME_EXIT)
             renderGame(delta);
-        else if (state == 1) {
+        else if (state == TUTORIAL) {
             renderInfo();
         }
 
@@ -131,7 +133,7 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
         Prefs.setRecord(stol.ochko);
 
         // Qaytadan
-        if (state == 2) {
+        if (state == GAME_RESTART) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 50, 105, 500, 500);
@@ -141,7 +143,7 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
             batch.end();
         }
         // Gameover
-        else if (state == 3) {
+        else if (state == GAME_OVER) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 50, 105, 500, 500);
@@ -156,7 +158,7 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
             batch.end();
         }
         // Win
-        else if (state == 4) {
+        else if (state == GAME_WIN) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 50, 105, 500, 500);
@@ -170,7 +172,7 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
             batch.end();
         }
         // Chiqishga
-        else if (state == 5) {
+        else if (state == GAME_EXIT) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             batch.draw(Assets.dialog, 50, 105, 500, 500);
@@ -272,12 +274,12 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
         // Agar ekranda gameover yoki braxodka bosilsa
-        if (state != 0 || stol.yurayapti)
+        if (state != GAME || stol.yurayapti)
             return false;
         // A lost or won board opens its dialog on an arrow, as a drag does.
         else if (stol.state != Stol.UYNAYAPTI && (keycode == Keys.LEFT || keycode == Keys.RIGHT || keycode == Keys.DOWN
                 || keycode == Keys.UP)) {
-            state = stol.state == Stol.YUTQAZDI ? 3 : 4;
+            state = stol.state == Stol.YUTQAZDI ? GAME_OVER : GAME_WIN;
             time = 0;
         } else if (keycode == Keys.LEFT) {
             // Chapga
@@ -298,19 +300,19 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
     @Override
     public boolean keyUp(int keycode) {
         if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
-            if (state == 0) {
+            if (state == GAME) {
                 // Dialogni ko'rsatishga
-                state = 5;
-            } else if (state == 2 || state == 3 || state == 4 || state == 5) {
+                state = GAME_EXIT;
+            } else if (state == GAME_RESTART || state == GAME_OVER || state == GAME_WIN || state == GAME_EXIT) {
                 // Orqaga qaytish
-                state = 0;
-            } else if (state == 1) {
+                state = GAME;
+            } else if (state == TUTORIAL) {
                 // Back on the info pages steps one page back, and on the first page it returns to
                 // the board. Unlike the orqaga button, this keeps tutorial_state as it is.
                 if (tutorial_state > 0)
                     tutorial_state--;
                 else
-                    state = 0;
+                    state = GAME;
             }
         }
         return false;
@@ -319,16 +321,16 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Gamescreen
-        if (state == 0) {
+        if (state == GAME) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             // Qaytadan bosged SHUNCHAKI bosildi qaytadanga
             if (rect_restart.contains(touchPos.x, touchPos.y)) {
-                state = 2;
+                state = GAME_RESTART;
             }
             // Ma'lumotga
             else if (rect_info.contains(touchPos.x, touchPos.y)) {
-                state = 1;
+                state = TUTORIAL;
             }
             else{
                 touchPos.set(screenX, screenY, 0);
@@ -343,27 +345,27 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
             }
         }
         // Dialo,qaytadan yoki gameover oynalarida bosilsa
-        else if (state == 2 || state == 3 || state == 4 || state == 5) {
+        else if (state == GAME_RESTART || state == GAME_OVER || state == GAME_WIN || state == GAME_EXIT) {
             touchPos.set(screenX, screenY, 0);
             gameCam.unproject(touchPos);
             // Here rect is tested in board coordinates, not screen ones. A tap outside the board
             // area closes any dialog, while taps inside it reach the dialog buttons in touchUp.
             if (!rect.contains(touchPos.x, touchPos.y))
-                state = 0;
+                state = GAME;
         }
         // Info oynasi
-        else if (state == 1) {
+        else if (state == TUTORIAL) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_orqaga.contains(touchPos.x, touchPos.y)) {
-                state = 0;
+                state = GAME;
             } else {
                 // Assets.infolar.size - 2 is the index of the second-to-last page. A tap on the
                 // last page (index size-1) closes the info and rewinds to page 0, and any other
                 // tap moves on one page.
                 if (tutorial_state > Assets.infolar.size - 2) {
                     tutorial_state = 0;
-                    state = 0;
+                    state = GAME;
                 } else
                     tutorial_state++;
             }
@@ -382,10 +384,10 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
         if (time < 0.5f)
             return false;
         // Gamescreen
-        if (state == 0) {
+        if (state == GAME) {
         }
         // Qaytadan
-        else if (state == 2) {
+        else if (state == GAME_RESTART) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_restart_ha.contains(touchPos.x, touchPos.y)) {
@@ -394,39 +396,39 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
                 // Restarting builds a fresh Stol from an empty string. The constructor uses
                 // Prefs.stol_start instead, to resume a saved board.
                 stol = new Stol("");
-                state = 0;
+                state = GAME;
             } else if (rect_restart_yuq.contains(touchPos.x, touchPos.y)) {
                 // Chiqmaylik
-                state = 0;
+                state = GAME;
             }
         }
         // Gameover
-        else if (state == 3) {
+        else if (state == GAME_OVER) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_boshqatdan.contains(touchPos.x, touchPos.y)) {
                 Prefs.setRecord(stol.ochko);
                 stol = new Stol("");
-                state = 0;
+                state = GAME;
             }
         }
         // Win
-        else if (state == 4) {
+        else if (state == GAME_WIN) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_win_dav.contains(touchPos.x, touchPos.y)) {
                 // 2048dan keyin davom ettirishga ruxsat
                 stol.davomEttir();
-                state = 0;
+                state = GAME;
             } else if (rect_win_bosh.contains(touchPos.x, touchPos.y)) {
                 // Boshqatdan boshlashga
                 Prefs.setRecord(stol.ochko);
                 stol = new Stol("");
-                state = 0;
+                state = GAME;
             }
         }
         // Chiqish
-        else if (state == 5) {
+        else if (state == GAME_EXIT) {
             touchPos.set(screenX, screenY, 0);
             camera.unproject(touchPos);
             if (rect_restart_ha.contains(touchPos.x, touchPos.y)) {
@@ -436,7 +438,7 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
                 Gdx.app.exit();
             } else if (rect_restart_yuq.contains(touchPos.x, touchPos.y)) {
                 // Chiqmaylik
-                state = 0;
+                state = GAME;
             }
         }
         return false;
@@ -447,16 +449,16 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
         // Win and game over are found here, while the player drags on the board, and in keyDown,
         // not in render. A finished Stol therefore shows its dialog on the next swipe or arrow
         // rather than on the frame it ends.
-        if (state == 0 && urtaBosildi) {
+        if (state == GAME && urtaBosildi) {
             // If gameover
             if (stol.state == Stol.YUTQAZDI) {
-                state = 3;
+                state = GAME_OVER;
                 time = 0;
                 urtaBosildi = false;
             }
             // IF WON
             else if (stol.state == Stol.YUTTI) {
-                state = 4;
+                state = GAME_WIN;
                 time = 0;
                 urtaBosildi = false;
             } else {
