@@ -246,11 +246,11 @@ public class GameScreen extends InputAdapter implements Screen {
 		int nuqtalar_eni = 14;
 		// Three 14-wide dots, 16 apart, span 74 units, so starting at 240 - 37 centres the row on
 		// x = 240.
-		int bax = 240 - 37;
+		int start_x = 240 - 37;
 		TextureRegion nuqta;
 		for (int i = 0; i < nuqtalar_soni; i++) {
 			nuqta = (i == tutorial_state ? Assets.nuqtalar.get(0) : Assets.nuqtalar.get(1));
-			batch.draw(nuqta, bax + i * (nuqtalar_eni + 16), 75, nuqtalar_eni, nuqtalar_eni);
+			batch.draw(nuqta, start_x + i * (nuqtalar_eni + 16), 75, nuqtalar_eni, nuqtalar_eni);
 		}
 		
 		batch.end();

@@ -223,14 +223,13 @@ public class GameScreen16ga10 extends InputAdapter implements Screen {
 		int nuqtalar_soni=3;
 		int nuqtalar_eni=14;
 		int nuqtalar_orasi_eni=16;
-		// Three 14-wide dots with 16 gaps span 14*3+16*2 = 74, so starting at 250-37 centers them;
-		// the loop uses the literal 213, which equals start_x.
+		// Three 14-wide dots with 16 gaps span 14*3+16*2 = 74, so starting at 250-37 centers them.
 		int start_x=250-37;
 		for(int i=0; i<nuqtalar_soni; i++){
 			if(i==tutorial_state)
-				batch.draw(Assets.nuqtalar.get(0), 213+i*(nuqtalar_orasi_eni+nuqtalar_eni) , 75, nuqtalar_eni, nuqtalar_eni);
+				batch.draw(Assets.nuqtalar.get(0), start_x+i*(nuqtalar_orasi_eni+nuqtalar_eni) , 75, nuqtalar_eni, nuqtalar_eni);
 			else
-				batch.draw(Assets.nuqtalar.get(1), 213+i*(nuqtalar_orasi_eni+nuqtalar_eni) , 75, nuqtalar_eni, nuqtalar_eni);
+				batch.draw(Assets.nuqtalar.get(1), start_x+i*(nuqtalar_orasi_eni+nuqtalar_eni) , 75, nuqtalar_eni, nuqtalar_eni);
 		}
 		
 		batch.end();

@@ -173,14 +173,14 @@ public class GameScreen16ga9 extends InputAdapter implements Screen {
 		}
 		batch.draw(Assets.infolar.get(tutorial_state), 24, 155, 432, 432);
 		
-		int nuqtalar_soni, nuqtalar_eni, m;
+		int nuqtalar_soni, nuqtalar_eni, start_x;
 		nuqtalar_soni = 3;
 		nuqtalar_eni = 14;
-		m = 240 - 37;
+		start_x = 240 - 37;
 		for (int i = 0; i < nuqtalar_soni; i++) {
 			// Three dots, 30 px apart and starting at x = 203. The current page uses nuqtalar
 			// image 0 and the other pages use image 1.
-			batch.draw(i == tutorial_state ? Assets.nuqtalar.get(0) : Assets.nuqtalar.get(1), i * 30 + 203, 115, nuqtalar_eni, nuqtalar_eni);
+			batch.draw(i == tutorial_state ? Assets.nuqtalar.get(0) : Assets.nuqtalar.get(1), i * 30 + start_x, 115, nuqtalar_eni, nuqtalar_eni);
 		}
 		
 		batch.end();

@@ -171,12 +171,12 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         int nuqtalar_eni = 14;
         int bosiladigan_nuqtalar_eni = 30;
         // nuqtalar qatorini ekran o'rtasiga joylash
-        int i = 267 - ((((nuqtalar_soni - 1) * bosiladigan_nuqtalar_eni) + nuqtalar_eni) / 2);
+        int start_x = 267 - ((((nuqtalar_soni - 1) * bosiladigan_nuqtalar_eni) + nuqtalar_eni) / 2);
         for (int j = 0; j < nuqtalar_soni; j++) {
             if(j==tutorial_state)
-            batch.draw(Assets.nuqtalar.get(0), j * bosiladigan_nuqtalar_eni + i, 75, nuqtalar_eni, nuqtalar_eni);
+            batch.draw(Assets.nuqtalar.get(0), j * bosiladigan_nuqtalar_eni + start_x, 75, nuqtalar_eni, nuqtalar_eni);
             else
-                batch.draw(Assets.nuqtalar.get(1), j * bosiladigan_nuqtalar_eni + i, 75, nuqtalar_eni, nuqtalar_eni);
+                batch.draw(Assets.nuqtalar.get(1), j * bosiladigan_nuqtalar_eni + start_x, 75, nuqtalar_eni, nuqtalar_eni);
         }
 
         batch.end();

@@ -209,12 +209,12 @@ public class GameScreen4ga3 extends InputAdapter implements Screen {
         // Nuqtalar
         int nuqtalar_soni = 3;
         int nuqtalar_eni = 14;
-        int i = 300 - 37;
+        int start_x = 300 - 37;
         for (int nuqta = 0; nuqta < nuqtalar_soni; nuqta++) {
             // Dot n is drawn at x = 263 + 30n (14 px wide plus a 16 px gap), giving 263, 293, 323
-            // for the three dots. The variable i is not used.
+            // for the three dots.
             batch.draw(nuqta == tutorial_state ? Assets.nuqtalar.get(0) : Assets.nuqtalar.get(1), nuqta
-                            * (nuqtalar_eni + 16) + 13 + 250, 75, nuqtalar_eni,
+                            * (nuqtalar_eni + 16) + start_x, 75, nuqtalar_eni,
                     nuqtalar_eni);
         }
         batch.end();
