@@ -20,10 +20,7 @@ public class Game2048 extends Game {
         Assets.load();
         Prefs.load();
 
-        int h =  Gdx.graphics.getHeight();
-        int w =  Gdx.graphics.getWidth();
-
-        checkAndSet(h,w);
+        checkAndSet(Gdx.graphics.getHeight(), Gdx.graphics.getWidth());
 
     }
 
@@ -39,7 +36,7 @@ public class Game2048 extends Game {
 
         // Height over width, so portrait devices give values above 1. For example, 1280x800 gives
         // 1.6.
-        float r = (float) height / (float) width;
+        float r = (float) height / width;
 
         int cas = 0;
 

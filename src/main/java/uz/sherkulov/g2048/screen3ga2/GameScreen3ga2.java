@@ -38,7 +38,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         state = GAME;
         rect_restart = new Rectangle(27, 581, 140, 55);
         rect_info = new Rectangle(461, 578, 50, 50);
-        stol = new Stol(uz.sherkulov.g2048.Prefs.stol_start);
+        stol = new Stol(Prefs.stol_start);
         rect = new Rectangle(0, 0, 4.1f, 4.1f);
         rect_restart_ha = new Rectangle(147, 285, 54, 33);
         rect_restart_yuq = new Rectangle(297, 276, 90, 42);
@@ -76,8 +76,8 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
         Assets.bar_title.draw(batch, "REKORD", 437 - bound.width / 2, 756);
         bound = Assets.bar_ochko.getBounds(String.valueOf(stol.ochko));
         Assets.bar_ochko.draw(batch, String.valueOf(stol.ochko), 292 - bound.width / 2, 738);
-        bound = Assets.bar_ochko.getBounds(String.valueOf(uz.sherkulov.g2048.Prefs.record));
-        Assets.bar_ochko.draw(batch, String.valueOf(uz.sherkulov.g2048.Prefs.record), 437 - bound.width / 2, 738);
+        bound = Assets.bar_ochko.getBounds(String.valueOf(Prefs.record));
+        Assets.bar_ochko.draw(batch, String.valueOf(Prefs.record), 437 - bound.width / 2, 738);
 
         String s = "Yutush uchun: ";
         bound = Assets.status_title.getBounds(s);
@@ -226,7 +226,7 @@ public class GameScreen3ga2 extends InputAdapter implements Screen {
     @Override
     public void dispose() {
         // The board is saved here and in pause.
-        uz.sherkulov.g2048.Prefs.save_stol(stol.save());
+        Prefs.save_stol(stol.save());
     }
 
     @Override
