@@ -63,11 +63,11 @@ public class ScreensTest {
 			InputAdapter screen = screen(cls, "yuttiNO;OCHKO0;KATAKX0:Y0:SON1024;KATAKX1:Y0:SON1024;");
 			StolTest.move((Stol) field(screen, "stol"), Qaerga.CHAPGA);
 			screen.keyDown(Keys.UP);
-			assertEquals(cls.getSimpleName(), 4, field(screen, "state"));
+			assertEquals(cls.getSimpleName(), GameScreen.GAME_WIN, field(screen, "state"));
 
 			screen = screen(cls, full);
 			screen.keyDown(Keys.LEFT);
-			assertEquals(cls.getSimpleName(), 3, field(screen, "state"));
+			assertEquals(cls.getSimpleName(), GameScreen.GAME_OVER, field(screen, "state"));
 		}
 	}
 
